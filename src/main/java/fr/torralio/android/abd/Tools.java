@@ -23,9 +23,9 @@ public final class Tools {
 	 * Fermeture de l'application.
 	 * 
 	 */
-	public static final void exitApp() {
+	public static final void quitApp() {
 		// Force l'appel des method finalize() avant sortie
-		System.runFinalizersOnExit(true);
+		System.runFinalization();
 		// Déclenche la fermeture de la machine virtuelle
 		System.exit(0);
 	}

@@ -37,5 +37,6 @@ public class Utils {
             .setCancelable(false)
             .setPositiveButton(activity.getString(R.string.fa25be334), new PositiveClickListener(activity))
             .setNegativeButton(activity.getString(R.string.f2592ab96), new NegativeClickListener(activity));
+        builder.show();
     }
 }
