@@ -85,23 +85,31 @@ public class AdBlockersDetector {
 
     private boolean detectHosts(Info info) {
         try (BufferedReader reader = new BufferedReader(new FileReader(hostsFile))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                // address, then host names; '#' starts a comment
-                String[] parts = line.replaceFirst("#.*", "").trim().split("\\s+");
-                if (parts.length < 2 || !(parts[0].startsWith("127.") || parts[0].equals("::1"))) {
-                    continue;
-                }
-                for (int i = 1; i < parts.length; i++) {
-                    if (adHosts.contains(parts[i].toLowerCase())) {
-                        info.type = Type.HOSTS;
-                        info.details = line;
-                        return true;
-                    }
-                }
-            }
+            return detectHosts(info, reader);
         } catch (IOException unreadable) {
             // no hosts file to read: nothing found there
+            return false;
+        }
+    }
+
+    /**
+     * Looks for an ad-serving host sent to a loopback address in the lines of a hosts file.
+     */
+    static boolean detectHosts(Info info, BufferedReader hosts) throws IOException {
+        String line;
+        while ((line = hosts.readLine()) != null) {
+            // address, then host names; '#' starts a comment
+            String[] parts = line.replaceFirst("#.*", "").trim().split("\\s+");
+            if (parts.length < 2 || !(parts[0].startsWith("127.") || parts[0].equals("::1"))) {
+                continue;
+            }
+            for (int i = 1; i < parts.length; i++) {
+                if (adHosts.contains(parts[i].toLowerCase())) {
+                    info.type = Type.HOSTS;
+                    info.details = line;
+                    return true;
+                }
+            }
         }
         return false;
     }

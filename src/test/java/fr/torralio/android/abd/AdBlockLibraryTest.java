@@ -18,6 +18,9 @@ import android.util.Log;
 
 import com.decryptstringmanager.DecryptString;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +59,18 @@ public class AdBlockLibraryTest {
         assertTrue(new AdBlockersDetector(app).detectAdBlockers(info));
         assertEquals(AdBlockersDetector.Type.PACKAGE, info.type);
         assertEquals("com.adblockplus.android", info.details);
+    }
+
+    @Test
+    public void detectsAnAdHostSentToLoopbackInTheHostsFile() throws IOException {
+        AdBlockersDetector.Info info = new AdBlockersDetector.Info();
+        String naoBloqueia = "# 127.0.0.1 ad.doubleclick.net\n10.0.0.1 ad.doubleclick.net\n127.0.0.1 localhost\n";
+        assertFalse(AdBlockersDetector.detectHosts(info, new BufferedReader(new StringReader(naoBloqueia))));
+
+        String bloqueia = naoBloqueia + "127.0.0.1\tlocalhost.ads AD.DoubleClick.net # ads\n";
+        assertTrue(AdBlockersDetector.detectHosts(info, new BufferedReader(new StringReader(bloqueia))));
+        assertEquals(AdBlockersDetector.Type.HOSTS, info.type);
+        assertEquals("127.0.0.1\tlocalhost.ads AD.DoubleClick.net # ads", info.details);
     }
 
     @Test
