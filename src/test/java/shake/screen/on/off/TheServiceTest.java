@@ -1,8 +1,6 @@
 package shake.screen.on.off;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +18,6 @@ import android.os.Vibrator;
 
 import com.decryptstringmanager.DecryptString;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
