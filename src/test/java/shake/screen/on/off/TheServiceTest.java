@@ -18,7 +18,6 @@ import android.os.Vibrator;
 
 import com.decryptstringmanager.DecryptString;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
