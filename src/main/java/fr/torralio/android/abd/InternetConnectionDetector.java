@@ -81,12 +81,13 @@ public class InternetConnectionDetector {
      */
     public static final @SuppressWarnings("WeakerAccess") boolean isHostReachable(String host) {
         boolean hasAccess = false;
+        HttpURLConnection urlc = null;
         // Only IOException is caught here; other exceptions reach the caller, and DetectTask
         // guards against them.
         try {
             URL url = new URL(DecryptString.decryptString("bb054d5452bcf49ed2df0a416d36786a"), host,
                     DecryptString.decryptString("cda6a3aacd2a89b7014a7d0ef9d3fd79"));
-            HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+            urlc = (HttpURLConnection) url.openConnection();
             urlc.setConnectTimeout(timeoutMillis);
             urlc.setReadTimeout(timeoutMillis);
             urlc.setRequestMethod(DecryptString.decryptString("a4bba3e19962861c41e0235968a7dec8"));
@@ -96,6 +97,10 @@ public class InternetConnectionDetector {
                 hasAccess = true;
             }
         } catch (IOException ignored) {
+        } finally {
+            if (urlc != null) {
+                urlc.disconnect();
+            }
         }
         return hasAccess;
     }
