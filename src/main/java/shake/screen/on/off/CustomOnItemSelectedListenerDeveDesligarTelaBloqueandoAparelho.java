@@ -18,26 +18,13 @@ import com.decryptstringmanager.DecryptString;
  */
 public class CustomOnItemSelectedListenerDeveDesligarTelaBloqueandoAparelho implements AdapterView.OnItemSelectedListener {
 	
-	public static final String ALT_KEY_ONE = null ;
 	
-	public static final String ALT_KEY_THREE = null;
-
 	SharedPreferences prefs ;
-	SharedPreferences prefsSecondary;
-	SharedPreferences prefsThird;
-	SharedPreferences prefsFourth;
-	SharedPreferences prefsFifth;
 	SharedPreferences.Editor editor;
-	SharedPreferences.Editor editorSecondary;
 	
 	private Activity activity;
-	private Activity activityTwo;
-	private Activity activityThree;
-	private Activity activityFour;
 	public static final String PREFS_NAME = DecryptString.decryptString("45643f41479d5efa0d66960e1f816d4276218a4fbf0a846439b3b042f652b2e1");
 	
-	private Activity activityFive;
-	public static final String ALT_KEY_TWO = null;
 public CustomOnItemSelectedListenerDeveDesligarTelaBloqueandoAparelho(Activity atividade) 
 {
       this.activity = atividade;

@@ -14,30 +14,16 @@ import com.decryptstringmanager.DecryptString;
  */
 public class CustomOnItemSelectedListenerSensorDeProximidadeOnOff implements AdapterView.OnItemSelectedListener {
 	
-	public static final String ALT_KEY_ONE = null ;
 	
 	SharedPreferences prefs ;
-	SharedPreferences prefsSecondary;
-	SharedPreferences prefsThird;
-	SharedPreferences prefsFourth;
-	SharedPreferences prefsFifth;
 	SharedPreferences.Editor editor;
-	SharedPreferences.Editor editorSecondary;
-	SharedPreferences.Editor editorThird;
-	SharedPreferences.Editor editorFourth;
-	SharedPreferences.Editor editorFifth;
 	
 	private Activity activity;
 
-	private Activity activityOne;
-
-	private Activity activityTwo;
 
 	public static final String PREFS_NAME = DecryptString.decryptString("45643f41479d5efa0d66960e1f816d4276218a4fbf0a846439b3b042f652b2e1");
 
-	public static final String ALT_KEY_TWO = null;
 
-	
 public CustomOnItemSelectedListenerSensorDeProximidadeOnOff(Activity atividade) {
 	      this.activity = atividade;
 	    }

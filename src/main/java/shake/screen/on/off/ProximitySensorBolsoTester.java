@@ -22,26 +22,8 @@ public class ProximitySensorBolsoTester implements SensorEventListener {
 	
 	SharedPreferences.Editor editor ;
 	SharedPreferences prefs;
-	public static final String ALT_KEY_FOUR = null;
-	public static final String ALT_KEY_ONE = null;
-	public static final String ALT_KEY_TWO = null;
-	public static final String ALT_KEY_THREE = null;
-	private SensorManager sensorManagerSecondary;
-	private Sensor proximitySensorSecondary;
-	private Service serviceSecondary;
-	private Sensor proximitySensorThird;
-	private Sensor proximitySensorFourth;
 	
 	
-	SharedPreferences prefsSecondary;
-	SharedPreferences.Editor editorSecondary;
-	SharedPreferences prefsThird;
-	SharedPreferences.Editor editorThird;
-	private Service serviceThird;
-	SharedPreferences prefsFourth;
-	SharedPreferences prefsFifth;
-    
-
 public ProximitySensorBolsoTester(Service servico) {
 
         service = servico;

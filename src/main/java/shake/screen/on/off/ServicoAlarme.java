@@ -10,14 +10,8 @@ public class ServicoAlarme extends Service {
 	
   Context context;
   
-  Context contextSecondary;
-  Context contextThird;
-  Context contextFourth;
-  Context contextFifth;
   
   Alarm alarm = new Alarm();
-  Alarm alarmSecondary;
-  Alarm alarmThird;
   
    
   /**
