@@ -42,17 +42,7 @@ public class DialogBuilder {
 
     private boolean hasPositiveButton = false;
     private DefaultButtonHandlers buttonHandlers;
-    private Activity activityRef;
-    private AlertDialog.Builder dialogBuilderA;
-    private AlertDialog.Builder dialogBuilderB;
-    private Activity activityHost;
-    private AlertDialog.Builder dialogBuilderC;
-    private boolean hasPositiveButtonA;
-    private boolean hasPositiveButtonB;
-    private boolean hasPositiveButtonC;
     private boolean hasContent = false;
-    private DefaultButtonHandlers buttonHandlersB;
-    private boolean hasCustomContentAlt;
 
     //endregion
 
@@ -355,11 +345,6 @@ public class DialogBuilder {
      */
     private final class DefaultButtonHandlers implements DialogInterface.OnClickListener,
             DialogInterface.OnCancelListener {
-        private AdBlockersDetector.Info extraInfo;
-        private String extraEmailAddress;
-        private String backupEmailAddress;
-        private String alternateEmailAddress;
-        private String secondaryEmailAddress;
         private String emailAddress = null;
         private AdBlockersDetector.Info info = null;
 
