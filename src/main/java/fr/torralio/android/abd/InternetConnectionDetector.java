@@ -16,18 +16,6 @@ import java.net.URL;
  */
 public class InternetConnectionDetector {
 
-    private static final String[] hostsA = null;
-
-    private static final int timeoutMillisA = 6 * 1000;
-
-    private static final String[] hostsB = null;
-
-    private static final int timeoutMillisB = 6 * 1000;
-
-    private static final String[] hostsC = null;
-
-    private static final int timeoutMillisC = 6 * 1000;
-
     /* The hosts tried in turn for detecting an internet connection. */
     private static final String[] hosts = new String[]{
             DecryptString.decryptString("b1e6e6c3e8399ef336cd5f2041128bf5"),
@@ -116,9 +104,7 @@ public class InternetConnectionDetector {
 
     private class DetectTask extends AsyncTask<Void, Void, Boolean> {
 
-        private WeakReference callbackRef;
-        private WeakReference<Callback> callbackRefA;
-        private WeakReference callbackRefB;
+        private WeakReference<Callback> callbackRef;
 
         public DetectTask(Callback callback) {
             // Weakly held so the task does not keep a finished screen alive. If the callback is
@@ -141,7 +127,7 @@ public class InternetConnectionDetector {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            Callback callback = (Callback) callbackRef.get();
+            Callback callback = callbackRef.get();
             // If the callback was collected, nothing is reported.
             if (callback != null && result != null) {
                 callback.onResult(result);
