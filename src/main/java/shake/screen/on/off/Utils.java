@@ -9,10 +9,6 @@ import fr.torralio.android.abd.AdBlockersDetector;
 
 public class Utils {
 
-    public static long firstTimeout, secondTimeout, thirdTimeout, fourthTimeout;
-
-    public static String firstText, secondText, thirdText;
-
     public static String mAppUrl =  DecryptString.decryptString("70749f3cb05e3b67c49f71dbf2394c54f324819bdef83d51bbf459484ed88dac075a4b565885ad3d3a065de84bf1c16d");
 
     public static long delayMillis = 15000;
