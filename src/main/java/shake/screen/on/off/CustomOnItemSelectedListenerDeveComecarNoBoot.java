@@ -1,6 +1,7 @@
 package shake.screen.on.off;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,9 +35,9 @@ public class CustomOnItemSelectedListenerDeveComecarNoBoot implements AdapterVie
 		
 		
 			
-			// Mode 0 is MODE_PRIVATE. The file is reopened on every selection, so nothing carries
+			// The file is reopened on every selection, so nothing carries
 			// over between calls.
-			prefs = activity.getSharedPreferences(PREFS_NAME, 0);
+			prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			editor = prefs.edit();
 		
 			switch (pos) {

@@ -2,6 +2,7 @@ package shake.screen.on.off;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -33,7 +34,7 @@ public CustomOnItemSelectedListenerDeveDesligarTelaBloqueandoAparelho(Activity a
 @Override
 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 			
-	prefs = activity.getSharedPreferences(PREFS_NAME, 0);
+	prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	editor = prefs.edit();
 		
 		// With no default case, positions other than 0 and 1 commit an empty edit.

@@ -1,6 +1,7 @@
 package shake.screen.on.off;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -33,7 +34,7 @@ public class CustomOnItemSelectedListenerVelocidadeDoShake implements AdapterVie
 	public void onItemSelected(AdapterView<?> parent, View view, int pos,
 			long id) {
 		
-			 prefs = activity.getSharedPreferences(PREFS_NAME, 0);
+			 prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			
 			
 			editor = prefs.edit();

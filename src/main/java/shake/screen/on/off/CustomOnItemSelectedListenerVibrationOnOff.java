@@ -1,6 +1,7 @@
 package shake.screen.on.off;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -34,7 +35,7 @@ public class CustomOnItemSelectedListenerVibrationOnOff implements AdapterView.O
 	public void onItemSelected(AdapterView<?> parent, View view, int pos,
 			long id) {
 		
-		prefs = activity.getSharedPreferences(PREFS_NAME, 0);
+		prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		
 		switch (pos) {

@@ -1,6 +1,7 @@
 package shake.screen.on.off;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -61,7 +62,7 @@ public ProximitySensorBolsoTester(Service servico) {
     	
     	// Preferences are reopened and committed on every sensor event, so each reading costs a
     	// synchronous write.
-    	prefs = service.getSharedPreferences(PREFS_NAME, 0);
+    	prefs = service.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		
             // a reading of 0 means something is covering the sensor

@@ -44,7 +44,7 @@ public class TheService extends Service implements SensorEventListener {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		prefs = getSharedPreferences(PREFS_NAME, 0);
+		prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// 10 is the value of the speed spinner's first position
 		velocidade = prefs.getInt(DecryptString.decryptString("ac907353d1b8bee893ca4fa6d11a86fb98e7bc1aa1ac84581ad60d8457a22ad4"), 10);
 		vibrar = prefs.getBoolean(DecryptString.decryptString("28d4aaf8d423627b8f2ce3e1d7c822e7"), false);

@@ -34,7 +34,7 @@ public class AlarmTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences(Alarm.PREFS_NAME, 0);
+		prefs = app.getSharedPreferences(Alarm.PREFS_NAME, Context.MODE_PRIVATE);
 		alarmManager = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 	}
 

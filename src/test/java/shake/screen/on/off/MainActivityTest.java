@@ -48,7 +48,7 @@ public class MainActivityTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences(MainActivity.PREFS_NAME, 0);
+		prefs = app.getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	private static void idle() {

@@ -59,7 +59,7 @@ public class TheServiceTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences(TheService.PREFS_NAME, 0);
+		prefs = app.getSharedPreferences(TheService.PREFS_NAME, Context.MODE_PRIVATE);
 		sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		acelerometro = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		proximidade = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
