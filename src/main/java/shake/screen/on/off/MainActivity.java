@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
 		iniciaSpinner(R.id.spinnerBoot, posicao("7031a427f91d05eb62af98437182aa74194b375e9ca8d89cc2e0354b0608ee59", 0),
 				new CustomOnItemSelectedListenerDeveComecarNoBoot(this));
 
-		Switch servico = (Switch) findViewById(R.id.switchServico);
+		Switch servico = findViewById(R.id.switchServico);
 		servico.setChecked(prefs.getBoolean(DecryptString.decryptString("5514301efcf09786f1e32e9c385639d9d6d98c681b4e1105fa272594350a7f52"), false));
 		servico.setOnCheckedChangeListener(this);
 
@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements CompoundButton.OnCheckedCh
 	 * Shows the stored position before the listener is set, so that opening the screen stores nothing.
 	 */
 	private void iniciaSpinner(int id, int posicao, AdapterView.OnItemSelectedListener listener) {
-		Spinner spinner = (Spinner) findViewById(id);
+		Spinner spinner = findViewById(id);
 		spinner.setSelection(posicao, false);
 		spinner.setOnItemSelectedListener(listener);
 	}

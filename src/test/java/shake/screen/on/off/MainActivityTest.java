@@ -109,7 +109,7 @@ public class MainActivityTest {
 	public void oInterruptorLigaEDesligaOServicoEOAlarme() {
 		prefs.edit().putBoolean(BLOQUEAR, true).commit();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Switch servico = (Switch) activity.findViewById(R.id.switchServico);
+		Switch servico = activity.findViewById(R.id.switchServico);
 		AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 
 		servico.performClick();

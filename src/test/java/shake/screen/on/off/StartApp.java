@@ -22,10 +22,10 @@ public class StartApp {
 		int[] labels = {R.string.labelVelocidade, R.string.labelVibracao, R.string.labelBolso, R.string.labelBloquear, R.string.labelBoot};
 		System.out.println(activity.getTitle());
 		for (int i = 0; i < spinners.length; i++) {
-			Spinner spinner = (Spinner) activity.findViewById(spinners[i]);
+			Spinner spinner = activity.findViewById(spinners[i]);
 			System.out.println(activity.getString(labels[i]) + ": " + spinner.getSelectedItem());
 		}
-		Switch servico = (Switch) activity.findViewById(R.id.switchServico);
+		Switch servico = activity.findViewById(R.id.switchServico);
 		System.out.println(servico.getText() + ": " + (servico.isChecked() ? "on" : "off"));
 	}
 }
